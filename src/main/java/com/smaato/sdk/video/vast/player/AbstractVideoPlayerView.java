@@ -497,6 +497,7 @@ public abstract class AbstractVideoPlayerView extends FrameLayout {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.smaato",
                 "Lcom/smaato/sdk/video/vast/player/x;->a(Landroid/view/Surface;IILcom/smaato/sdk/video/vast/player/v;)V");
+        listener.onSurfaceChanged(surface, width, height);
         instance.stopMeasure("Lcom/smaato/sdk/video/vast/player/x;->a(Landroid/view/Surface;IILcom/smaato/sdk/video/vast/player/v;)V");
     }
 
