@@ -208,7 +208,7 @@ public class AbstractVideoPlayerViewTest {
     }
 
     @Test
-    public void sdkSwitchedOffBuildsNothingMeasuresZeroAndReportsNothing() {
+    public void safeDkSwitchTimesCallsWhileOnAndSkipsEverythingWhileOff() {
         ShadowLog.clear();
         view.setMuted(true);
         assertTrue(loggedLine("Execution> Lcom/smaato/sdk/video/vast/player/x;->a(Z)V"));
