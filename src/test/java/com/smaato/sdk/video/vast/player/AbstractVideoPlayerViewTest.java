@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,8 +236,8 @@ public class AbstractVideoPlayerViewTest {
         return down && up;
     }
 
-    private static boolean loggedLine(final String start) {
-        return ShadowLog.getLogsForTag(Logger.TAG).stream().anyMatch(item -> item.msg.contains(start));
+    private static boolean loggedLine(final String text) {
+        return ShadowLog.getLogsForTag(Logger.TAG).stream().anyMatch(item -> item.msg.contains(text));
     }
 
     private int iconColour() {
