@@ -289,11 +289,11 @@ public abstract class AbstractVideoPlayerView extends FrameLayout {
 
         // isInLayout() only exists from API 18 on. On older devices this is always false, so a
         // layout is always requested there.
-        final boolean isLayoutRequested = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isInLayout();
+        final boolean isInLayoutPass = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isInLayout();
 
         // A layout is requested only when one is not already running. Calling requestLayout()
         // during a layout pass would only be queued for the next frame.
-        if (!isLayoutRequested) {
+        if (!isInLayoutPass) {
             requestLayout();
         }
         instance.stopMeasure("Lcom/smaato/sdk/video/vast/player/x;->onConfigurationChanged(Landroid/content/res/Configuration;)V");
