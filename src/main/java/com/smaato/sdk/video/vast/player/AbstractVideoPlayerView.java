@@ -618,8 +618,7 @@ public abstract class AbstractVideoPlayerView extends FrameLayout {
         instance.startMeasure("com.smaato", "Lcom/smaato/sdk/video/vast/player/x;->b()V");
         // Checking visibility makes repeated calls do nothing once the button is shown, so the
         // fade never restarts from alpha 0.
-        boolean isVisible = skipButton.getVisibility() == VISIBLE;
-        if (!isVisible) {
+        if (skipButton.getVisibility() != VISIBLE) {
             // Alpha is set to 0 before the button becomes visible, so it never flashes at full
             // opacity before the 300 ms fade to 1 begins.
             skipButton.setAlpha(0f);
