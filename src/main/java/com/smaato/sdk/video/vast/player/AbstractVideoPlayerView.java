@@ -111,7 +111,7 @@ public abstract class AbstractVideoPlayerView extends FrameLayout {
                 // The listener is read when the tap happens, not when the view is built, so a
                 // listener set later is still reached. The tap position is in the surface view's
                 // coordinates.
-                Objects.onNotNull(AbstractVideoPlayerView.listenerOf(AbstractVideoPlayerView.this),
+                Objects.onNotNull(listenerOf(AbstractVideoPlayerView.this),
                         listener -> listener.onVideoClicked(e.getX(), e.getY()));
                 // Tap-up is always reported as handled, even when no listener is set.
                 return true;
