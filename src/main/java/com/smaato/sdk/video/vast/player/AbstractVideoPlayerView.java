@@ -542,7 +542,7 @@ public abstract class AbstractVideoPlayerView extends FrameLayout {
      * Can be called from any thread. Negative or over-length playheads are passed through
      * unchecked and can give a negative label.
      */
-    final void updateProgress(final long playheadInMillis, final long durationInMs) {
+    final void updateProgress(final long playheadInMillis, final long durationInMillis) {
         Logger.d("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/sdk/video/vast/player/x;->a(JJ)V");
         if (!DexBridge.isSDKEnabled("com.smaato")) {
             return;
@@ -552,7 +552,7 @@ public abstract class AbstractVideoPlayerView extends FrameLayout {
         // Both values are cut down to whole seconds before subtracting, not rounded. For example,
         // 4999 ms played of 15000 ms gives 4 and 15, so the label shows 11.
         final int playheadSeconds = (int) (playheadInMillis / 1000);
-        final int durationSeconds = (int) (durationInMs / 1000);
+        final int durationSeconds = (int) (durationInMillis / 1000);
         // The label is built on the calling thread. Only the view update itself is posted to the
         // UI thread.
         final String label = String.valueOf(durationSeconds - playheadSeconds);
@@ -567,20 +567,20 @@ public abstract class AbstractVideoPlayerView extends FrameLayout {
             StartTimeStats lambdaStats = StartTimeStats.getInstance();
             lambdaStats.startMeasure("com.smaato",
                     "Lcom/smaato/sdk/video/vast/player/x;->lambda$tfXZexiocY2S3PwpNStgEwEdYlg(Lcom/smaato/sdk/video/vast/player/x;JJLjava/lang/String;)V");
-            updateProgress(playheadInMillis, durationInMs, label);
+            updateProgress(playheadInMillis, durationInMillis, label);
             lambdaStats.stopMeasure("Lcom/smaato/sdk/video/vast/player/x;->lambda$tfXZexiocY2S3PwpNStgEwEdYlg(Lcom/smaato/sdk/video/vast/player/x;JJLjava/lang/String;)V");
         });
         instance.stopMeasure("Lcom/smaato/sdk/video/vast/player/x;->a(JJ)V");
     }
 
-    private void updateProgress(long playheadInMillis, long durationInMs, String label) {
+    private void updateProgress(long playheadInMillis, long durationInMillis, String label) {
         Logger.d("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/sdk/video/vast/player/x;->a(JJLjava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.smaato")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.smaato", "Lcom/smaato/sdk/video/vast/player/x;->a(JJLjava/lang/String;)V");
-        progressBar.setProgress(playheadInMillis, durationInMs, label);
+        progressBar.setProgress(playheadInMillis, durationInMillis, label);
         instance.stopMeasure("Lcom/smaato/sdk/video/vast/player/x;->a(JJLjava/lang/String;)V");
     }
 
