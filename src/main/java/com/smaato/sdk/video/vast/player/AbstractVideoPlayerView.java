@@ -79,7 +79,7 @@ public abstract class AbstractVideoPlayerView extends FrameLayout {
                     "Lcom/smaato/sdk/video/vast/player/x;->lambda$brwjvz8ZkBTknu8F5wvJLafjvTE(Lcom/smaato/sdk/video/vast/player/x;Landroid/view/Surface;II)V");
             // The size listener forwards only the surface, as "available". The width and height
             // are dropped at this point.
-            onSurfaceSizeChanged(surface, width, height);
+            onSurfaceAvailable(surface, width, height);
             lambdaStats.stopMeasure("Lcom/smaato/sdk/video/vast/player/x;->lambda$brwjvz8ZkBTknu8F5wvJLafjvTE(Lcom/smaato/sdk/video/vast/player/x;Landroid/view/Surface;II)V");
         });
         surfaceViewHolder.setSurfaceUpdateListener((surface, width, height) -> {
@@ -435,7 +435,7 @@ public abstract class AbstractVideoPlayerView extends FrameLayout {
         instance.stopMeasure("Lcom/smaato/sdk/video/vast/player/x;->a(Landroid/view/View;)V");
     }
 
-    private void onSurfaceSizeChanged(Surface surface, int width, int height) {
+    private void onSurfaceAvailable(Surface surface, int width, int height) {
         Logger.d("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/sdk/video/vast/player/x;->a(Landroid/view/Surface;II)V");
         if (!DexBridge.isSDKEnabled("com.smaato")) {
             return;
